@@ -167,11 +167,11 @@ public class Board10Activity extends BoardActivity implements View.OnLongClickLi
 				if (team == 0) { // Team A
 					// Remove points from index to 'other' score
 					removePoints(index-1, match.currentGame.teamBScore);
-					match.currentGame.teamAScore = index;
+					match.currentGame.teamAScore = index-1;
 				} else { // Team B
 					// Remove points from index to 'other' score
 					removePoints(match.currentGame.teamAScore, index-1);
-					match.currentGame.teamBScore = index;
+					match.currentGame.teamBScore = index-1;
 				}
 			}
 		};

@@ -46,7 +46,7 @@ public class Match{
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            SuecaDbHelper mDbHelper = AppState.getDbHelper();
+            DatabaseHelper mDbHelper = AppState.getDbHelper();
             db = mDbHelper.getReadableDatabase();
 
             String sqlQuery = "select gametype, teamA, t1.name as nameA, t1.badge as badgeA, teamB, t2.name as nameB, t2.badge as badgeB, currentAScore, currentBScore, teamAScore, teamBScore from Match m join Team t1 on m.teamA=t1._id join Team t2 on m.teamB=t2._id where m._id=?";
@@ -147,7 +147,7 @@ public class Match{
         game.number = games.size()+1;
         games.add(game);
 
-        SuecaDbHelper mDbHelper = AppState.getDbHelper();
+        DatabaseHelper mDbHelper = AppState.getDbHelper();
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         // The match row must exist before the game row, because the game stores the match id. The
@@ -211,7 +211,7 @@ public class Match{
      * Unlike addGame, this also stores the points of the game still being played.
      */
     public void saveMatch(){
-        SuecaDbHelper mDbHelper = AppState.getDbHelper();
+        DatabaseHelper mDbHelper = AppState.getDbHelper();
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         // The first save inserts the full row; later saves change only the scores.

@@ -26,7 +26,7 @@ public class Team {
     private Team(String teamName, String badge){
         name = teamName;
         badgeFileName = badge;
-        SuecaDbHelper mDbHelper = AppState.getDbHelper();
+        DatabaseHelper mDbHelper = AppState.getDbHelper();
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(TeamContract.TeamEntry.COLUMN_NAME, name);
@@ -50,7 +50,7 @@ public class Team {
         SQLiteDatabase db = null;
         Cursor teamCursor = null;
         try {
-            SuecaDbHelper mDbHelper = AppState.getDbHelper();
+            DatabaseHelper mDbHelper = AppState.getDbHelper();
 
             db = mDbHelper.getWritableDatabase();
 
@@ -100,7 +100,7 @@ public class Team {
         Cursor teamCursor = null;
 
         try {
-            SuecaDbHelper mDbHelper = AppState.getDbHelper();
+            DatabaseHelper mDbHelper = AppState.getDbHelper();
             db = mDbHelper.getWritableDatabase();
 
             teamCursor = db.query(
