@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import pt.eleven.suecariscos.classes.AppState;
 import pt.eleven.suecariscos.classes.util.Purchase;
 import pt.eleven.suecariscos.classes.util.SimpleIabHelper;
+import pt.eleven.suecariscos.dialogs.WinnerDialogFragment;
 
 /**
  * Drives the app as a user would, from its start screen. Each test starts with a new AppState, as
@@ -121,6 +123,19 @@ public abstract class AppDriver {
     /** Taps a team's score area on a board. */
     static void tapArea(BoardActivity board, int badgeId) {
         ((View) board.findViewById(badgeId).getParent()).performClick();
+        idle();
+    }
+
+    /** The view of the dialog fragment that a board shows, checking its type. */
+    static View dialogView(BoardActivity board, Class<? extends DialogFragment> type) {
+        DialogFragment dialog = (DialogFragment) board.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(type.isInstance(dialog));
+        return dialog.getView();
+    }
+
+    /** Taps a button of the winner dialog that the board shows. */
+    static void answerWinner(BoardActivity board, int buttonId) {
+        dialogView(board, WinnerDialogFragment.class).findViewById(buttonId).performClick();
         idle();
     }
 

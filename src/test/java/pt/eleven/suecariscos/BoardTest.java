@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ToggleButton;
@@ -24,12 +23,6 @@ public class BoardTest extends AppDriver {
 
     private static boolean checked(BoardActivity board, int id) {
         return ((ToggleButton) board.findViewById(id)).isChecked();
-    }
-
-    private static View dialogView(BoardActivity board, Class<? extends DialogFragment> type) {
-        DialogFragment dialog = (DialogFragment) board.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertTrue(type.isInstance(dialog));
-        return dialog.getView();
     }
 
     private static void answerDelete(BoardActivity board, int markId, int answerId) {
