@@ -1,12 +1,14 @@
 package pt.eleven.suecariscos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -91,6 +95,16 @@ public abstract class AppDriver {
     static void ownPro(String account, String payload) {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(account, "com.google"));
         SimpleIabHelper.addOwnedPurchase(new Purchase("suecariscos.pro", payload));
+    }
+
+    /** The wait dialog shows, then goes with the stand-in's unpaid answer; the app stays free. */
+    static void expectUnpaidAnswer() {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        idle();
+        assertFalse(wait.isShowing());
+        assertEquals("The purchase failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppState.isPro());
     }
 
     static void click(Activity activity, int id) {

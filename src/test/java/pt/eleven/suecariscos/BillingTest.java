@@ -3,18 +3,15 @@ package pt.eleven.suecariscos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pt.eleven.suecariscos.classes.AppState;
@@ -29,12 +26,7 @@ public class BillingTest extends AppDriver {
         assertEquals(home.getString(R.string.free_version_feature), shadowOf(offer).getMessage());
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        idle();
-        assertFalse(wait.isShowing());
-        assertEquals("The purchase failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppState.isPro());
+        expectUnpaidAnswer();
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

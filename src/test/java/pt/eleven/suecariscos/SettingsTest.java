@@ -74,11 +74,6 @@ public class SettingsTest extends AppDriver {
     public void buyingProGetsTheUnpaidAnswer() {
         PreferencesActivity settings = settings(home());
         settings.findViewById(R.id.button_purchase).performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        idle();
-        assertFalse(wait.isShowing());
-        assertEquals("The purchase failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppState.isPro());
+        expectUnpaidAnswer();
     }
 }
