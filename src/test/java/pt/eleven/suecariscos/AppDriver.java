@@ -153,6 +153,12 @@ public abstract class AppDriver {
         idle();
     }
 
+    /** Scores four points for a team on the 4-point board and answers the winner dialog. */
+    static void winGame(BoardActivity board, int badgeId, int answerId) {
+        for (int i = 0; i < 4; i++) tapArea(board, badgeId);
+        answerWinner(board, answerId);
+    }
+
     static long rows(String table) {
         return DatabaseUtils.queryNumEntries(AppState.getDbHelper().getReadableDatabase(), table);
     }

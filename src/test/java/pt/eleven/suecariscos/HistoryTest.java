@@ -17,11 +17,6 @@ import java.time.Duration;
 
 public class HistoryTest extends AppDriver {
 
-    private static void winGame(BoardActivity board, int badgeId, int answerId) {
-        for (int i = 0; i < 4; i++) tapArea(board, badgeId);
-        answerWinner(board, answerId);
-    }
-
     private static int imageOf(View view, int id) {
         return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

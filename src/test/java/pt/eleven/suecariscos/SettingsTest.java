@@ -40,8 +40,7 @@ public class SettingsTest extends AppDriver {
     public void deleteAllHistoryAsksFirst() {
         HomeActivity home = home();
         Board4Activity board = newGame(home, Board4Activity.class);
-        for (int i = 0; i < 4; i++) tapArea(board, R.id.teamABadge);
-        answerWinner(board, R.id.buttonFinish);
+        winGame(board, R.id.teamABadge, R.id.buttonFinish);
         close(board);
         PreferencesActivity settings = settings(home);
 
