@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -32,6 +36,16 @@ public class BoardTest extends AppDriver {
         idle();
     }
 
+    private static double brightness(int color) {
+        return (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
+    }
+
+    /** Fails when a dialog's words can hardly be told from the background of its layout. */
+    private static void assertReadable(View dialog, TextView words) {
+        int background = ((ColorDrawable) ((ViewGroup) dialog).getChildAt(0).getBackground()).getColor();
+        assertTrue(Math.abs(brightness(words.getCurrentTextColor()) - brightness(background)) > 0.5);
+    }
+
     private static Board4Activity winGameForA(HomeActivity home) {
         Board4Activity board = newGame(home, Board4Activity.class);
         for (int i = 0; i < 4; i++) tapArea(board, R.id.teamABadge);
@@ -44,6 +58,7 @@ public class BoardTest extends AppDriver {
         assertEquals(View.VISIBLE, board.findViewById(R.id.team_a_final).getVisibility());
         View winner = dialogView(board, WinnerDialogFragment.class);
         assertEquals("Congratulations, Norte!", text(winner, R.id.congratulations));
+        assertReadable(winner, (TextView) winner.findViewById(R.id.teamAName));
         assertEquals("1", text(winner, R.id.teamAScore));
         assertEquals("0", text(winner, R.id.teamBScore));
 
@@ -57,8 +72,10 @@ public class BoardTest extends AppDriver {
         assertEquals(1, ((GridView) board.findViewById(R.id.gridHistory)).getAdapter().getCount());
 
         click(board, R.id.historyArea);
-        GridView games = (GridView) dialogView(board, HistoryDialogFragment.class).findViewById(R.id.gridView);
+        View history = dialogView(board, HistoryDialogFragment.class);
+        GridView games = (GridView) history.findViewById(R.id.gridView);
         assertEquals(2, games.getAdapter().getCount());
+        assertReadable(history, (TextView) games.getAdapter().getView(0, null, games).findViewById(R.id.number));
     }
 
     @Test
@@ -73,7 +90,9 @@ public class BoardTest extends AppDriver {
         tapArea(board, R.id.teamABadge);
         assertTrue(checked(board, R.id.closeA10));
 
-        dialogView(board, WinnerDialogFragment.class).findViewById(R.id.buttonContinue).performClick();
+        View winner = dialogView(board, WinnerDialogFragment.class);
+        assertReadable(winner, (TextView) winner.findViewById(R.id.congratulations));
+        winner.findViewById(R.id.buttonContinue).performClick();
         idle();
         assertEquals(1, rows("game"));
         assertFalse(checked(board, R.id.closeA10));
