@@ -62,7 +62,7 @@ public abstract class AppDriver {
     /** Runs the main looper until the condition holds, letting background threads finish. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(5);
         }
         assertTrue("timed out", condition.getAsBoolean());

@@ -62,8 +62,7 @@ public class BoardTest extends AppDriver {
         assertEquals("1", text(winner, R.id.teamAScore));
         assertEquals("0", text(winner, R.id.teamBScore));
 
-        winner.findViewById(R.id.buttonContinue).performClick();
-        idle();
+        answerWinner(board, R.id.buttonContinue);
         assertEquals(1, rows("game"));
         assertEquals(1, AppState.getMatch().teamAScore);
         assertFalse(checked(board, R.id.closeA1));
@@ -92,8 +91,7 @@ public class BoardTest extends AppDriver {
 
         View winner = dialogView(board, WinnerDialogFragment.class);
         assertReadable(winner, (TextView) winner.findViewById(R.id.congratulations));
-        winner.findViewById(R.id.buttonContinue).performClick();
-        idle();
+        answerWinner(board, R.id.buttonContinue);
         assertEquals(1, rows("game"));
         assertFalse(checked(board, R.id.closeA10));
         assertFalse(checked(board, R.id.closeB1));
@@ -128,8 +126,7 @@ public class BoardTest extends AppDriver {
     @Test
     public void cancelUndoesTheWinningPoint() {
         Board4Activity board = winGameForA(home());
-        dialogView(board, WinnerDialogFragment.class).findViewById(R.id.buttonCancel).performClick();
-        idle();
+        answerWinner(board, R.id.buttonCancel);
         assertEquals(3, AppState.getMatch().currentGame.teamAScore);
         assertTrue(checked(board, R.id.closeA3));
         assertEquals(View.INVISIBLE, board.findViewById(R.id.team_a_final).getVisibility());
@@ -140,8 +137,7 @@ public class BoardTest extends AppDriver {
     public void finishEndsTheMatch() {
         HomeActivity home = home();
         Board4Activity board = winGameForA(home);
-        dialogView(board, WinnerDialogFragment.class).findViewById(R.id.buttonFinish).performClick();
-        idle();
+        answerWinner(board, R.id.buttonFinish);
         assertTrue(board.isFinishing());
         assertNull(AppState.getMatch());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(board).contains("current_match"));
@@ -153,8 +149,7 @@ public class BoardTest extends AppDriver {
     public void aMatchLeftOnItsBoardIsContinuedAndRestoredAtTheStart() throws Exception {
         HomeActivity home = home();
         Board4Activity board = winGameForA(home);
-        dialogView(board, WinnerDialogFragment.class).findViewById(R.id.buttonContinue).performClick();
-        idle();
+        answerWinner(board, R.id.buttonContinue);
         tapArea(board, R.id.teamBBadge);
         tapArea(board, R.id.teamBBadge);
         click(board, R.id.button_home);
