@@ -64,6 +64,9 @@ public class SimpleHistoryAdapter extends BaseAdapter {
 			} else if (game.teamAScore < game.teamBScore ) {
 				holder.winnerA.setVisibility(View.INVISIBLE);
 				holder.winnerB.setVisibility(View.VISIBLE);
+			} else {
+				holder.winnerA.setVisibility(View.INVISIBLE);
+				holder.winnerB.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			convertView = null;

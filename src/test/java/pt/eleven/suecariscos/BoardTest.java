@@ -174,4 +174,29 @@ public class BoardTest extends AppDriver {
         assertEquals(2, restored.currentGame.teamBScore);
         assertEquals("Norte", restored.teamA.name);
     }
+
+    @Test
+    public void aMatchWithATiedGameIsRestoredWithAllItsGames() throws Exception {
+        HomeActivity home = home();
+        Board4Activity board = winGameForA(home);
+        answerWinner(board, R.id.buttonContinue);
+        tapArea(board, R.id.teamABadge);
+        tapArea(board, R.id.teamBBadge);
+        click(board, R.id.button_home);
+        close(board);
+        long saved = PreferenceManager.getDefaultSharedPreferences(home).getLong("current_match", -1);
+
+        // A new game finishes the saved match with its 1 to 1 game tied; the app then ends before
+        // the new board is closed, so the saved match is the one restored.
+        newGame(home, Board4Activity.class);
+        assertEquals(2, rows("game"));
+        newAppState();
+        final HomeActivity restarted = home();
+        waitFor(() -> restarted.findViewById(R.id.button_continue).isEnabled());
+        Match restored = AppState.getMatch();
+        assertEquals(saved, restored.id);
+        assertEquals(2, restored.games.size());
+        assertEquals(1, restored.teamAScore);
+        assertEquals(0, restored.teamBScore);
+    }
 }

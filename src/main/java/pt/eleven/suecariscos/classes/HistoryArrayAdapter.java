@@ -57,7 +57,7 @@ public class HistoryArrayAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-		// each character holds the winner of one game: 'A' or 'B'
+		// each character holds the winner of one game: 'A' or 'B', or '0' for a tie
 		char action = games.charAt(position);
 		if( action == 'A' ) {
 			holder.teamA.setImageResource(R.drawable.score_counter_won);
@@ -65,6 +65,9 @@ public class HistoryArrayAdapter extends BaseAdapter {
 		} else if( action == 'B') {
 			holder.teamA.setImageResource(R.drawable.score_counter_lost);
 			holder.teamB.setImageResource(R.drawable.score_counter_won);
+		} else {
+			holder.teamA.setImageDrawable(null);
+			holder.teamB.setImageDrawable(null);
 		}
 		return convertView;
 	}

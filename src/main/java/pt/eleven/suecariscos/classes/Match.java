@@ -2,6 +2,7 @@ package pt.eleven.suecariscos.classes;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.text.format.Time;
@@ -68,9 +69,12 @@ public class Match{
 
             cursor.close();
 
-            // The number of game rows is expected to equal the games won by both sides; for
-            // example, 3 to 2 means five rows.
-            int nBgames = teamAScore + teamBScore;
+            // The number of game rows is expected to equal the games won by both sides plus the
+            // tied games, which neither side won; for example, 3 to 2 with one tie means six rows.
+            int nBgames = teamAScore + teamBScore + (int) DatabaseUtils.queryNumEntries(db,
+                    GameEntry.TABLE_NAME, GameEntry.COLUMN_MATCH + "=? and "
+                            + GameEntry.COLUMN_TEAMASCORE + "=" + GameEntry.COLUMN_TEAMBSCORE,
+                    new String[]{Long.toString(id)});
             if (nBgames > 0) {
                 cursor = db.query(
                         GameContract.GameEntry.TABLE_NAME,  // The table to query
