@@ -52,6 +52,16 @@ public class BoardTest extends AppDriver {
         return board;
     }
 
+    /** Starts the app anew and waits until it has restored the match saved under the given id. */
+    private static Match restart(long saved) throws Exception {
+        newAppState();
+        final HomeActivity restarted = home();
+        waitFor(() -> restarted.findViewById(R.id.button_continue).isEnabled());
+        Match restored = AppState.getMatch();
+        assertEquals(saved, restored.id);
+        return restored;
+    }
+
     @Test
     public void fourPointWinIsRecordedOnContinue() {
         Board4Activity board = winGameForA(home());
@@ -164,11 +174,7 @@ public class BoardTest extends AppDriver {
         assertFalse(checked(again, R.id.closeB3));
         close(again);
 
-        newAppState();
-        final HomeActivity restarted = home();
-        waitFor(() -> restarted.findViewById(R.id.button_continue).isEnabled());
-        Match restored = AppState.getMatch();
-        assertEquals(saved, restored.id);
+        Match restored = restart(saved);
         assertEquals(1, restored.games.size());
         assertEquals(1, restored.teamAScore);
         assertEquals(2, restored.currentGame.teamBScore);
@@ -190,11 +196,7 @@ public class BoardTest extends AppDriver {
         // the new board is closed, so the saved match is the one restored.
         newGame(home, Board4Activity.class);
         assertEquals(2, rows("game"));
-        newAppState();
-        final HomeActivity restarted = home();
-        waitFor(() -> restarted.findViewById(R.id.button_continue).isEnabled());
-        Match restored = AppState.getMatch();
-        assertEquals(saved, restored.id);
+        Match restored = restart(saved);
         assertEquals(2, restored.games.size());
         assertEquals(1, restored.teamAScore);
         assertEquals(0, restored.teamBScore);
