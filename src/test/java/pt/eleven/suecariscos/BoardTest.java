@@ -52,6 +52,21 @@ public class BoardTest extends AppDriver {
         return board;
     }
 
+    /**
+     * Wins a game for A, continues, scores a point for the given team and one for B, then goes
+     * Home from the board. Returns the id saved as the match to restore.
+     */
+    private static long leaveSecondGame(HomeActivity home, int firstBadgeId) {
+        Board4Activity board = winGameForA(home);
+        answerWinner(board, R.id.buttonContinue);
+        tapArea(board, firstBadgeId);
+        tapArea(board, R.id.teamBBadge);
+        click(board, R.id.button_home);
+        assertTrue(board.isFinishing());
+        close(board);
+        return PreferenceManager.getDefaultSharedPreferences(home).getLong("current_match", -1);
+    }
+
     /** Starts the app anew and waits until it has restored the match saved under the given id. */
     private static Match restart(long saved) throws Exception {
         newAppState();
@@ -158,14 +173,7 @@ public class BoardTest extends AppDriver {
     @Test
     public void aMatchLeftOnItsBoardIsContinuedAndRestoredAtTheStart() throws Exception {
         HomeActivity home = home();
-        Board4Activity board = winGameForA(home);
-        answerWinner(board, R.id.buttonContinue);
-        tapArea(board, R.id.teamBBadge);
-        tapArea(board, R.id.teamBBadge);
-        click(board, R.id.button_home);
-        assertTrue(board.isFinishing());
-        close(board);
-        long saved = PreferenceManager.getDefaultSharedPreferences(home).getLong("current_match", -1);
+        long saved = leaveSecondGame(home, R.id.teamBBadge);
         assertEquals(AppState.getMatch().id, saved);
 
         click(home, R.id.button_continue);
@@ -184,13 +192,7 @@ public class BoardTest extends AppDriver {
     @Test
     public void aMatchWithATiedGameIsRestoredWithAllItsGames() throws Exception {
         HomeActivity home = home();
-        Board4Activity board = winGameForA(home);
-        answerWinner(board, R.id.buttonContinue);
-        tapArea(board, R.id.teamABadge);
-        tapArea(board, R.id.teamBBadge);
-        click(board, R.id.button_home);
-        close(board);
-        long saved = PreferenceManager.getDefaultSharedPreferences(home).getLong("current_match", -1);
+        long saved = leaveSecondGame(home, R.id.teamABadge);
 
         // A new game finishes the saved match with its 1 to 1 game tied; the app then ends before
         // the new board is closed, so the saved match is the one restored.
