@@ -117,22 +117,22 @@ public class HistoryCursorAdapter extends CursorAdapter {
         // Header stuff
         // Header is shown if it is the first match in the cursor, or if it belongs to another day
         if( cursor.isFirst() ) {
-            Time month = new Time();
-            month.setJulianDay(matchDate);
-            holder.header.setText(DateUtils.formatDateTime(context, month.toMillis(false), DateUtils.FORMAT_SHOW_DATE));
+            Time day = new Time();
+            day.setJulianDay(matchDate);
+            holder.header.setText(DateUtils.formatDateTime(context, day.toMillis(false), DateUtils.FORMAT_SHOW_DATE));
             holder.header.setVisibility(View.VISIBLE);
         } else {
         	// move to the previous element
         	cursor.moveToPrevious();
-        	int prevTransactionDate = cursor.getInt(7);
-        	if( prevTransactionDate == matchDate ) {
+        	int previousMatchDate = cursor.getInt(7);
+        	if( previousMatchDate == matchDate ) {
         		// Same day, no show
         		holder.header.setVisibility(View.GONE);
         	} else {
         		// different day, show
-                Time month = new Time();
-                month.setJulianDay(matchDate);
-                holder.header.setText(DateUtils.formatDateTime(context, month.toMillis(false), DateUtils.FORMAT_SHOW_DATE));
+                Time day = new Time();
+                day.setJulianDay(matchDate);
+                holder.header.setText(DateUtils.formatDateTime(context, day.toMillis(false), DateUtils.FORMAT_SHOW_DATE));
                 holder.header.setVisibility(View.VISIBLE);
         	}
         }   
