@@ -58,11 +58,11 @@ public class HistoryArrayAdapter extends BaseAdapter {
         }
 
 		// each character holds the winner of one game: 'A' or 'B', or '0' for a tie
-		char action = games.charAt(position);
-		if( action == 'A' ) {
+		char winner = games.charAt(position);
+		if( winner == 'A' ) {
 			holder.teamA.setImageResource(R.drawable.score_counter_won);
 			holder.teamB.setImageResource(R.drawable.score_counter_lost);
-		} else if( action == 'B') {
+		} else if( winner == 'B') {
 			holder.teamA.setImageResource(R.drawable.score_counter_lost);
 			holder.teamB.setImageResource(R.drawable.score_counter_won);
 		} else {
