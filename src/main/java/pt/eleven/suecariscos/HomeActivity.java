@@ -81,9 +81,9 @@ public final class HomeActivity extends Activity {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // -1 marks no saved match, and only positive ids are restored.
-        final long gameId = settings.getLong("current_match", -1L);
+        final long matchId = settings.getLong("current_match", -1L);
 
-        if (gameId > 0) {
+        if (matchId > 0) {
             final Handler handler = new Handler();
             // The Match is built off the UI thread. setMatch and the button update are posted back
             // through a Handler created on the UI thread, because views may only be touched there.
@@ -92,7 +92,7 @@ public final class HomeActivity extends Activity {
                 @Override
                 public void run() {
 
-                    final Match currentMatch = new Match(gameId);
+                    final Match currentMatch = new Match(matchId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
