@@ -71,11 +71,11 @@ public class Match{
 
             // The number of game rows is expected to equal the games won by both sides plus the
             // tied games, which neither side won; for example, 3 to 2 with one tie means six rows.
-            int nBgames = teamAScore + teamBScore + (int) DatabaseUtils.queryNumEntries(db,
+            int numberOfGames = teamAScore + teamBScore + (int) DatabaseUtils.queryNumEntries(db,
                     GameEntry.TABLE_NAME, GameEntry.COLUMN_MATCH + "=? and "
                             + GameEntry.COLUMN_TEAMASCORE + "=" + GameEntry.COLUMN_TEAMBSCORE,
                     new String[]{Long.toString(id)});
-            if (nBgames > 0) {
+            if (numberOfGames > 0) {
                 cursor = db.query(
                         GameContract.GameEntry.TABLE_NAME,  // The table to query
                         new String[]{GameContract.GameEntry.COLUMN_NUMBER,
@@ -89,7 +89,7 @@ public class Match{
                 );
 
                 if (cursor.moveToFirst()) {
-                    if (nBgames != cursor.getCount()) {
+                    if (numberOfGames != cursor.getCount()) {
                         throw new NullPointerException("Number of games don't match score");
                     }
 
